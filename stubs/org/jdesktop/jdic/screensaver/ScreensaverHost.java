@@ -36,7 +36,14 @@ public class ScreensaverHost
 			values.put(args[i].substring(1), args[i + 1]);
 
 		Frame window = new Frame("Économiseur d'écran");
-		Canvas component = new Canvas();
+		// The screensaver does all the drawing: a repaint, which AWT makes on setForeground, clears nothing.
+		Canvas component = new Canvas() {
+			public void update(Graphics g) {
+			}
+
+			public void paint(Graphics g) {
+			}
+		};
 		window.add(component);
 		window.setSize(800, 600);
 		window.addWindowListener(new WindowAdapter() {

@@ -52,7 +52,7 @@ public class DeconoLauncher extends SimpleScreensaver
 		if (prefer.equals("sans"))
 			sonDeconomiseur = new UnDeconomiseur(c, false);
 		else
-			sonDeconomiseur = new UnDeconomiseur(c);
+			sonDeconomiseur = new UnDeconomiseur(c, true);
 	}
 
 	public void paint( Graphics g )

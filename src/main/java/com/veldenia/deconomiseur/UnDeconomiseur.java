@@ -402,7 +402,8 @@ public class UnDeconomiseur extends Thread {
 
     /**
      * Wraps a line at spaces so each piece stays under the component width minus 25 px; the
-     * appended space guarantees the last word ends on a space.
+     * appended space guarantees the last word ends on a space. Each piece keeps the space it was
+     * cut at and the last one drops the appended space, so the pieces hold the line's characters.
      */
     public Vector virtualPrint(String str) {
         Vector retval = new Vector();
@@ -416,15 +417,15 @@ public class UnDeconomiseur extends Thread {
                 last_index = index;
                 index = str.indexOf(" ", index + 1);
                 if (index == -1) {
-                    retval.add(str + " ");
+                    retval.add(headOf(str, lengthOf(str) - 1));
                     return retval;
                 }
                 String substr = headOf(str, index);
 
-                if (fontMetrics().stringWidth(substr) >= width() - 25)
+                if (last_index != 0 && fontMetrics().stringWidth(substr) >= width() - 25)
                     break;
             }
-            retval.add("" + headOf(str, last_index));
+            retval.add("" + headOf(str, last_index + 1));
             str = tailOf(str, lengthOf(str) - last_index - 1);
         }
         return retval;

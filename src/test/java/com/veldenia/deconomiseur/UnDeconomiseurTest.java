@@ -65,7 +65,10 @@ public class UnDeconomiseurTest {
         assertTrue(tape, trouvee);
     }
 
-    /** A long line wraps at spaces into pieces narrower than the component less 25 px. */
+    /**
+     * A long line wraps at spaces into pieces narrower than the component less 25 px, and the
+     * pieces keep every character of the line, no more, since cue positions count them.
+     */
     @Test
     public void virtualPrintCoupeAuxEspaces() {
         String mots = "";
@@ -77,10 +80,10 @@ public class UnDeconomiseurTest {
         FontMetrics metrics = ecran.getFontMetrics(ecran.getFont());
         String rejointes = "";
         for (int i = 0; i != lignes.size(); i++) {
-            String ligne = ((String) lignes.get(i)).trim();
-            assertTrue(metrics.stringWidth(ligne) < ecran.getWidth() - 25);
-            rejointes += ligne + " ";
+            String ligne = (String) lignes.get(i);
+            assertTrue(metrics.stringWidth(ligne.trim()) < ecran.getWidth() - 25);
+            rejointes += ligne;
         }
-        assertEquals(mots, rejointes);
+        assertEquals(mots.trim(), rejointes);
     }
 }

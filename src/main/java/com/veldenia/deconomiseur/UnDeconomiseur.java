@@ -233,7 +233,9 @@ public class UnDeconomiseur extends Thread {
 
                 // The whole prefix is redrawn at the same spot each time; lines sit one font
                 // height apart from y = 100.
-                component.getGraphics().drawString(line.substring(0, j + 1), 10, i * metrics.getHeight() + 100);
+                Graphics gc = component.getGraphics();
+                gc.drawString(line.substring(0, j + 1), 10, i * metrics.getHeight() + 100);
+                gc.dispose();
 
                 try {
                     String temp = line.substring(j, j + 1);

@@ -96,7 +96,7 @@ public class UnDeconomiseur extends Thread {
      * drawing over it.
      */
     private void showLoading() {
-        acknowledge();
+        clearComponent();
         System.out.println("Chargement en cours...");
         component.setForeground(randomColor());
         component.getGraphics().drawString("Déconomiseur : Chargement en cours...", 20, 20);
@@ -190,7 +190,7 @@ public class UnDeconomiseur extends Thread {
         g.clearRect(0, 0, width(), height());
     }
 
-    private void acknowledge() {
+    private void clearComponent() {
         component.getGraphics().clearRect(0, 0, width(), height());
     }
 
@@ -322,7 +322,7 @@ public class UnDeconomiseur extends Thread {
                 // Must use the same key as encodeFichier, and the key restarts at each line in
                 // both.
                 line = rvigenere(line, "PLACEHOLDERKEY"); // Décodage de l'histoire
-                Vector temp = new Vector();
+                Vector storyCues = new Vector();
                 // Le caractère '@' est le caractère de saut de ligne
                 if (line != null) {
                     // On inspecte l'histoire pour rechercher les demandes de
@@ -331,7 +331,7 @@ public class UnDeconomiseur extends Thread {
                     String fileName = "";
                     int i = 0;
 
-                    boolean slash = false, slash2 = false;
+                    boolean inFileName = false, inCue = false;
                     int cr = 0;
                     // Le caractère '#' indique le début de l'appel au module de
                     // modulation
@@ -343,33 +343,33 @@ public class UnDeconomiseur extends Thread {
                         // Everything from '#' through the next ')' after a '(' is left out of the
                         // text; the part inside the parentheses becomes the sound file name.
                         if (tmp.equals("#")) {
-                            slash2 = true;
+                            inCue = true;
                         }
-                        if (slash2 && tmp.equals("(")) {
-                            slash = true;
+                        if (inCue && tmp.equals("(")) {
+                            inFileName = true;
                         }
                         if (tmp.equals("@")) {
                             cr++;
                         }
 
-                        if (!slash && !slash2)
+                        if (!inFileName && !inCue)
                             out += tmp;
 
-                        if (slash2 && slash && tmp.equals(")")) {
-                            slash2 = slash = false;
+                        if (inCue && inFileName && tmp.equals(")")) {
+                            inCue = inFileName = false;
                             // Position counts visible characters so far, '@' excluded:
                             // "Bon@jour#(ding)" gives out "Bon@jour", length 8 minus one '@', so
                             // 7.
-                            temp.add(new SoundCue(this, fileName, out.length() - cr));
+                            storyCues.add(new SoundCue(this, fileName, out.length() - cr));
                             fileName = "";
                         }
-                        if (slash && slash2 && !tmp.equals("("))
+                        if (inFileName && inCue && !tmp.equals("("))
                             fileName += tmp;
                         i++; // INCREMENTATION INDISPENSABLE !
                     }
                     line = out;
                     histoires.add(line);
-                    cues.add(temp);
+                    cues.add(storyCues);
                 }
             }
             buf.close();

@@ -120,8 +120,7 @@ public class UnDeconomiseur extends Thread {
     }
 
     private void loadLogo() {
-        ImageIcon logoFile = null;
-        logoFile = new ImageIcon(logoUrl());
+        ImageIcon logoFile = new ImageIcon(logoUrl());
         logo = logoFile.getImage();
     }
 
@@ -195,7 +194,6 @@ public class UnDeconomiseur extends Thread {
     }
 
     private void typeText() {
-        String str = "";
         if (lines == null)
             return;
         // Counts characters drawn across all wrapped lines; compared with SoundCue.position.
@@ -203,8 +201,7 @@ public class UnDeconomiseur extends Thread {
         Vector toPlay = (Vector) cues.get(currentIndex);
         // Cues at position 0 play before the first character appears.
         for (int j = 0; j != toPlay.size(); j++) {
-            SoundCue step;
-            step = (SoundCue) toPlay.get(j);
+            SoundCue step = (SoundCue) toPlay.get(j);
             if (step.position == alreadyTyped) {
                 String file = step.fileName + ".au";
                 playSound(file);
@@ -223,8 +220,7 @@ public class UnDeconomiseur extends Thread {
                 // is drawn.
                 alreadyTyped++;
                 for (int k = 0; k != toPlay.size(); k++) {
-                    SoundCue step;
-                    step = (SoundCue) toPlay.get(k);
+                    SoundCue step = (SoundCue) toPlay.get(k);
                     if (step.position == alreadyTyped) {
                         String file = step.fileName + ".au";
                         playSound(file);
@@ -239,7 +235,6 @@ public class UnDeconomiseur extends Thread {
 
                 try {
                     String temp = line.substring(j, j + 1);
-                    str += "" + temp;
 
                     // Pauses: 500 ms after a comma, 900 ms after . ! or ?, 50 ms otherwise; "Oui."
                     // takes 50 + 50 + 50 + 900 = 1050 ms.
@@ -427,7 +422,7 @@ public class UnDeconomiseur extends Thread {
                 if (last_index != 0 && fontMetrics().stringWidth(substr) >= width() - 25)
                     break;
             }
-            retval.add("" + headOf(str, last_index + 1));
+            retval.add(headOf(str, last_index + 1));
             str = tailOf(str, lengthOf(str) - last_index - 1);
         }
         return retval;
@@ -498,7 +493,7 @@ public class UnDeconomiseur extends Thread {
             // key character; so does a plaintext letter paired with a key character outside the
             // alphabet.
             if (index_ch_en_clair == -1 || index_cle == -1)
-                crypte = "" + str;
+                crypte = str;
             // encodage
             else
                 crypte = chain.substring((index_ch_en_clair + index_cle) % laenge, (index_ch_en_clair + index_cle) % laenge + 1);
@@ -529,7 +524,7 @@ public class UnDeconomiseur extends Thread {
             int index_ch_en_clair = chain.indexOf(str);
             int index_cle = chain.indexOf(col);
             if (index_ch_en_clair == -1 || index_cle == -1)
-                entschluessel = "" + str;
+                entschluessel = str;
             else {
                 int listenindex;
                 // Negative difference wraps around: 'a' (0) with key 'b' (1) gives 52 - 1 = 51,
